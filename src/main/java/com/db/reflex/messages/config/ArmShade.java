@@ -1,0 +1,25 @@
+package com.db.reflex.messages.config;
+
+import java.io.Serializable;
+
+/**
+ * ARM shade of one currency pair.
+ */
+public class ArmShade implements Serializable {
+
+	private String ccyPair;
+	private int oddPip;
+
+	public ArmShade(String ccyPair, int oddPip) {
+		this.ccyPair = ccyPair;
+		this.oddPip = oddPip;
+	}
+
+	public String getCcyPair() {
+		return ccyPair;
+	}
+
+	public int getOddPip() {
+		return oddPip;
+	}
+}

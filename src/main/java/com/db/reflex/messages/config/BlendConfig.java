@@ -1,0 +1,28 @@
+package com.db.reflex.messages.config;
+
+import java.io.Serializable;
+
+/**
+ * A named blend of a currency pair.
+ */
+public class BlendConfig implements Serializable {
+
+	private String ccyPair;
+	private String blendName;
+
+	public BlendConfig(String ccyPair, String blendName) {
+		this.ccyPair = ccyPair;
+		this.blendName = blendName;
+	}
+
+	public String getCcyPair() {
+		return ccyPair;
+	}
+
+	/**
+	 * @return the pair followed directly by the blend name: one key per pair and blend
+	 */
+	public String getKey() {
+		return ccyPair + blendName;
+	}
+}

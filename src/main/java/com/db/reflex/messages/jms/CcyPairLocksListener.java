@@ -1,0 +1,5 @@
+package com.db.reflex.messages.jms;
+
+public interface CcyPairLocksListener {
+	void ccyPairsLockChanged(String[] ccyPairs, boolean locked);
+}
