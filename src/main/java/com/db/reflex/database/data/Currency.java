@@ -13,10 +13,6 @@ public class Currency {
 		this.arabic = arabic;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public boolean isArabic() {
 		return arabic;
 	}
