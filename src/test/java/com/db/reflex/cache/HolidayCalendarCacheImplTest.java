@@ -28,7 +28,7 @@ public class HolidayCalendarCacheImplTest {
 		data.put("HQA", WED);
 		cache.setHolidayData(data);
 		Map ccys = new HashMap();
-		ccys.put("HQB", new Currency("HQB", true));
+		ccys.put("HQB", new Currency(true));
 		cache.setCurrencies(ccys);
 	}
 

@@ -2,14 +2,13 @@ package com.db.reflex.database.data;
 
 /**
  * A currency and whether it keeps the Arabic weekend (Friday as well as Saturday and Sunday).
+ * Callers key currencies by their code.
  */
 public class Currency {
 
-	private String code;
 	private boolean arabic;
 
-	public Currency(String code, boolean arabic) {
-		this.code = code;
+	public Currency(boolean arabic) {
 		this.arabic = arabic;
 	}
 
