@@ -156,6 +156,9 @@ public class CrossDependenciesCache implements CacheListener {
   protected synchronized void buildCrossDependency(String ccyPair, CcyConfig conf, CrossConfig cross) throws Exception{
     Set s = new HashSet();
     dependsOn(ccyPair, s, cross); // ccyPair should not depend on itself        
+    // Checked before any edge is stored, so a rejected cross leaves none.
+    if(detectCircular(cross))
+      throw new Exception("Circular dependency for cross "+cross.getCcyPair());
     childToParent.putAll(ccyPair, s);
       
     Iterator iter = s.iterator();
@@ -163,10 +166,6 @@ public class CrossDependenciesCache implements CacheListener {
       Object item = iter.next();
       parentToChild.put(item, ccyPair);
     }
-    
-    // The cycle check walks the configuration, not these maps.
-    if(detectCircular(cross))
-      throw new Exception("Circular dependency for cross "+cross.getCcyPair());
   }
   /**
    * Build the reciprocal dependency

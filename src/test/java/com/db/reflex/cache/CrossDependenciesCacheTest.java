@@ -2,6 +2,7 @@ package com.db.reflex.cache;
 
 import com.db.reflex.database.connection.DBConnection;
 import com.db.reflex.messages.config.CcyConfig;
+import com.db.reflex.messages.config.CrossConfig;
 import com.db.reflex.messages.config.LadderGroup;
 import com.db.reflex.messages.jms.ConfigSubscriber;
 
@@ -66,5 +67,27 @@ public class CrossDependenciesCacheTest {
 				{"RRARRB", "Reciprocal", null, null},
 				{"RRBRRA", "Reciprocal", null, null}}, "Recursive reciprocal");
 		assertRejected(new String[][] {{"RCARCB", "Cross", "RCARCB", "RCBRCC"}}, "Recursive crosses");
+	}
+
+	@Test
+	public void circularCrossFromFeedLeavesNoEdges() throws Exception {
+		final CrossDependenciesCache deps = new CrossDependenciesCache(config(new String[][] {
+				{"CFAUSD", "SRC", null, null},
+				{"USDCFJ", "SRC", null, null},
+				{"CFBUSD", "SRC", null, null},
+				{"CFACFJ", "Cross", "CFAUSD", "USDCFJ"}}), true);
+		TestSupport.publish("t2CFAUSD", new CcyConfig("CFAUSD", "Cross", null,
+				new CrossConfig("CFAUSD", "CFACFJ", "CFJUSD"), new LadderGroup[0]));
+		// Published after the circular cross, so it is handled after it.
+		TestSupport.publish("t2CFAUSD", new CcyConfig("CFBCFJ", "Cross", null,
+				new CrossConfig("CFBCFJ", "CFBUSD", "USDCFJ"), new LadderGroup[0]));
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return deps.getDependents("CFBUSD").contains("CFBCFJ");
+			}
+		});
+		Assert.assertEquals(set(new String[] {"CFACFJ", "CFBCFJ"}), deps.getDependents("USDCFJ"));
+		Assert.assertEquals(set(new String[0]), deps.getDependents("CFACFJ"));
+		Assert.assertEquals(set(new String[] {"CFACFJ"}), deps.getDependents("CFAUSD"));
 	}
 }
