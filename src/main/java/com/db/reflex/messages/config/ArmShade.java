@@ -2,6 +2,9 @@ package com.db.reflex.messages.config;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
 /**
  * ARM shade of one currency pair.
  */
@@ -21,5 +24,9 @@ public class ArmShade implements Serializable {
 
 	public int getOddPip() {
 		return oddPip;
+	}
+
+	public String toString() {
+		return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 }

@@ -2,6 +2,9 @@ package com.db.reflex.messages.config;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
 /**
  * A named blend of a currency pair.
  */
@@ -24,5 +27,9 @@ public class BlendConfig implements Serializable {
 	 */
 	public String getKey() {
 		return ccyPair + blendName;
+	}
+
+	public String toString() {
+		return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 }

@@ -2,6 +2,9 @@ package com.db.reflex.messages.config;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
 /**
  * Configuration of one currency pair: its price source ("Cross", "Reciprocal" or another source
  * name), value date, cross definition and ladders.
@@ -52,5 +55,9 @@ public class CcyConfig implements Serializable {
 			}
 		}
 		return null;
+	}
+
+	public String toString() {
+		return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 }

@@ -2,6 +2,9 @@ package com.db.reflex.messages.config;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
 /**
  * A cross pair and the two pairs it is priced from.
  */
@@ -27,5 +30,9 @@ public class CrossConfig implements Serializable {
 
 	public String getCcyPair2() {
 		return ccyPair2;
+	}
+
+	public String toString() {
+		return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 }

@@ -2,6 +2,9 @@ package com.db.reflex.messages.config;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
 /**
  * A named ladder and its active sub-ladder.
  */
@@ -21,5 +24,9 @@ public class LadderGroup implements Serializable {
 
 	public SubLadder getActiveSubLadder() {
 		return activeSubLadder;
+	}
+
+	public String toString() {
+		return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 }

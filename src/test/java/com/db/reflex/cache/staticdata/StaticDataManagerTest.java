@@ -6,6 +6,7 @@ import com.db.reflex.messages.config.ArmShade;
 import com.db.reflex.messages.config.BlendConfig;
 import com.db.reflex.messages.config.CcyConfig;
 import com.db.reflex.messages.config.CrossConfig;
+import com.db.reflex.messages.config.LadderGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,8 @@ public class StaticDataManagerTest extends Assert implements StaticDataChangeLis
 
 	public static class Mgr extends StaticDataManager {
 		public final Map configs = new HashMap();
+		public final Map blends = new HashMap();
+		public final Map shades = new HashMap();
 		public final Vector updated = new Vector();
 
 		public CcyConfig getCcyConfigData(String ccy) {
@@ -41,7 +44,7 @@ public class StaticDataManagerTest extends Assert implements StaticDataChangeLis
 		}
 
 		public BlendConfig getBlendConfigData(String ccy, String blendName) {
-			return null;
+			return (BlendConfig) blends.get(ccy + blendName);
 		}
 
 		public BlendConfig[] getBlendConfigData(CrossConfigCache cc) {
@@ -49,7 +52,7 @@ public class StaticDataManagerTest extends Assert implements StaticDataChangeLis
 		}
 
 		public ArmShade getArmShadeData(String ccy) {
-			return null;
+			return (ArmShade) shades.get(ccy);
 		}
 
 		public ArmShade[] getArmShadeData() {
@@ -99,11 +102,17 @@ public class StaticDataManagerTest extends Assert implements StaticDataChangeLis
 	}
 
 	@Test
-	public void stringViewsReportMissingData() {
+	public void stringViewsShowValuesOrReportMissingData() {
 		Mgr m = new Mgr();
-		CcyConfig c = new CcyConfig("T3SMAA", "S", "SP", null, null);
-		m.configs.put("T3SMAA", c);
-		assertEquals(c.toString(), m.getCcyConfigDataAsString("T3SMAA"));
+		m.configs.put("T3SMAA", new CcyConfig("T3SMAA", "S", "SP", new CrossConfig("T3SMAA", "T3SMAB", "T3SMBA"),
+				new LadderGroup[] {new LadderGroup("L1", null)}));
+		m.blends.put("T3SMAAMain", new BlendConfig("T3SMAA", "Main"));
+		m.shades.put("T3SMAA", new ArmShade("T3SMAA", 3));
+		assertEquals("CcyConfig[ccyPair=T3SMAA,source=S,valueDate=SP,"
+				+ "crossConfig=CrossConfig[ccyPair=T3SMAA,ccyPair1=T3SMAB,ccyPair2=T3SMBA],"
+				+ "ladders={LadderGroup[name=L1,activeSubLadder=<null>]}]", m.getCcyConfigDataAsString("T3SMAA"));
+		assertEquals("BlendConfig[ccyPair=T3SMAA,blendName=Main]", m.getBlendConfigDataAsString("T3SMAA", "Main"));
+		assertEquals("ArmShade[ccyPair=T3SMAA,oddPip=3]", m.getArmShadeDataAsString("T3SMAA"));
 		assertEquals("No data found for ccypair : T3SMBB", m.getCcyConfigDataAsString("T3SMBB"));
 		assertEquals("No data found for ccypair : T3SMBB, blend name : B", m.getBlendConfigDataAsString("T3SMBB", "B"));
 		assertEquals("No data found for ccypair : T3SMBB", m.getArmShadeDataAsString("T3SMBB"));
