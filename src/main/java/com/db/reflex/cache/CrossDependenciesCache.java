@@ -185,6 +185,8 @@ public class CrossDependenciesCache implements CacheListener {
     // rejected.
     if(conf.getSource().equals("Reciprocal"))
       throw new Exception("Recursive reciprocal price ("+ccyPair+")");
+    if(detectCircular(spotAdminConfigCache.getConfig(ccyPair, true), "Reciprocal"))
+      throw new Exception("Circular dependency for reciprocal "+ccyPair);
     
     buildReciprocalDependency(ccyPair, ccyPairR);
   }

@@ -70,12 +70,14 @@ public class CrossDependenciesCacheTest {
 	}
 
 	@Test
-	public void circularCrossFromFeedLeavesNoEdges() throws Exception {
+	public void circularDefinitionsFromFeedLeaveNoEdges() throws Exception {
 		final CrossDependenciesCache deps = new CrossDependenciesCache(config(new String[][] {
 				{"CFAUSD", "SRC", null, null},
 				{"USDCFJ", "SRC", null, null},
 				{"CFBUSD", "SRC", null, null},
-				{"CFACFJ", "Cross", "CFAUSD", "USDCFJ"}}), true);
+				{"CFBCFA", "SRC", null, null},
+				{"CFACFJ", "Cross", "CFAUSD", "USDCFJ"},
+				{"CFACFB", "Cross", "CFBCFA", "CFBUSD"}}), true);
 		TestSupport.publish("t2CFAUSD", new CcyConfig("CFAUSD", "Cross", null,
 				new CrossConfig("CFAUSD", "CFACFJ", "CFJUSD"), new LadderGroup[0]));
 		// Published after the circular cross, so it is handled after it.
@@ -89,5 +91,16 @@ public class CrossDependenciesCacheTest {
 		Assert.assertEquals(set(new String[] {"CFACFJ", "CFBCFJ"}), deps.getDependents("USDCFJ"));
 		Assert.assertEquals(set(new String[0]), deps.getDependents("CFACFJ"));
 		Assert.assertEquals(set(new String[] {"CFACFJ"}), deps.getDependents("CFAUSD"));
+
+		// CFBCFA turned reciprocal would be priced from CFACFB, which is priced from it.
+		TestSupport.publish("t2CFAUSD", new CcyConfig("CFBCFA", "Reciprocal", null, null, new LadderGroup[0]));
+		TestSupport.publish("t2CFAUSD", new CcyConfig("CFBCFJ", "SRC", null, null, new LadderGroup[0]));
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return deps.getDependents("CFBUSD").equals(set(new String[] {"CFACFB"}));
+			}
+		});
+		Assert.assertEquals(set(new String[0]), deps.getDependents("CFACFB"));
+		Assert.assertEquals(set(new String[] {"CFACFB"}), deps.getDependents("CFBCFA"));
 	}
 }

@@ -63,8 +63,9 @@ public class StaticDataDbusListener implements BlendConfigListener, StaticDataUp
         staticDataManager.objectUpdated(mac);
         if (ccd!=null) {
             if (mac.getLadderName()!=null) {
-            SubLadder sl=ccd.getLadder(mac.getLadderName()).getActiveSubLadder();
-            sl.getMoveAlert().setActive(false);
+            LadderGroup lg=ccd.getLadder(mac.getLadderName());
+            SubLadder sl=lg!=null ? lg.getActiveSubLadder() : null;
+            if (sl!=null && sl.getMoveAlert()!=null) sl.getMoveAlert().setActive(false);
             }
             else {
                 LadderGroup[] g = ccd.getLadders();

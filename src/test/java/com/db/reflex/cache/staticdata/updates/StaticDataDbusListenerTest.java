@@ -37,8 +37,9 @@ public class StaticDataDbusListenerTest extends Assert {
 	@Test
 	public void passesConfigsOnAndClearsMoveAlerts() throws Exception {
 		StaticDataManager.setInstance(mgr);
+		StaticDataDbusListener listener;
 		try {
-			new StaticDataDbusListener();
+			listener = new StaticDataDbusListener();
 		} finally {
 			StaticDataManager.setInstance(null);
 		}
@@ -54,5 +55,11 @@ public class StaticDataDbusListenerTest extends Assert {
 		assertFalse(two.isActive());
 		assertEquals(P, ((BlendConfig) mgr.updated.get(1)).getCcyPair());
 		assertEquals(P, ((CcyConfig) mgr.updated.get(3)).getCcyPair());
+
+		// A named ladder that is missing, or has no move alert, leaves nothing to clear.
+		mgr.configs.put(P, new CcyConfig(P, "S", "SP", null, new LadderGroup[] {new LadderGroup("L3",
+				new SubLadder("sub", new LadderAlert[0]))}));
+		listener.moveAlertClearReceived(new MoveAlertClear(P, "L9"));
+		listener.moveAlertClearReceived(new MoveAlertClear(P, "L3"));
 	}
 }
