@@ -30,11 +30,11 @@ implements DelayedForwardsCache
 	HashMap delayValueDatesCache1 = new HashMap();
 	HashMap delayValueDatesCache2 = new HashMap();
 	// pointers to "current" caches
-	HashMap currentValueDatesCache;
+	volatile HashMap currentValueDatesCache;
 	/**
 	 * Always points at one of the two snapshots. The other one is refilled at the next swap.
 	 */
-	Hashtable currentCache;
+	volatile Hashtable currentCache;
 	// timer
 	Timer timer;
 	SpotAdminConfigCache spotAdminConfigCache = null;
@@ -98,6 +98,7 @@ implements DelayedForwardsCache
 	private void snap(Hashtable oldCache, HashMap oldValueDatesCache)
 	{
 		oldCache.clear();
+		oldValueDatesCache.clear();
 		// Holding the source Hashtable's lock stops addRate changing it while putAll copies it.
 		synchronized (cache)
 		{
