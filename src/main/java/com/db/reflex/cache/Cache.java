@@ -92,7 +92,7 @@ public class Cache implements Lockable {
 		}
 		
 		Object oldValue; 
-		synchronized (cachesToUse) {
+		synchronized (this) {
 		    Map cache = (Map) cachesToUse.get(cacheNumber);
 		    oldValue = cache.put(key, value);
 		}
@@ -220,13 +220,17 @@ public class Cache implements Lockable {
 		    // No longer locked, empty temp caches into real caches 
 		    for (int i=0; i<tempCaches.size(); i++) {
 		        Map tempCache = (Map) tempCaches.get(i);
+		        Map entries;
+		        synchronized (this) {
+		            entries = new HashMap(tempCache);
+		            tempCache.clear();
+		        }
 		        
-		        Iterator iter = tempCache.entrySet().iterator();
+		        Iterator iter = entries.entrySet().iterator();
 		        while (iter.hasNext()) {
 		            Map.Entry item = (Map.Entry) iter.next();
 		            put(i, item.getKey(), item.getValue());
 		        }
-		        tempCache.clear();
 		    }
 		}
     }

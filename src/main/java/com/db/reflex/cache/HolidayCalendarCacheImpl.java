@@ -28,7 +28,7 @@ public class HolidayCalendarCacheImpl implements HolidayCalendarCache
 	/* (non-Javadoc)
 	 * @see com.db.reflex.cache.HolidayCalendarCache#getHolidayCalendar(java.lang.String)
 	 */
-	public HolidayCalendar getHolidayCalendar(String ccy)
+	synchronized public HolidayCalendar getHolidayCalendar(String ccy)
 	{
 		// Substitution runs before lookup, so currencies mapped to the same code share one
 		// calendar.
@@ -50,7 +50,7 @@ public class HolidayCalendarCacheImpl implements HolidayCalendarCache
 	/* (non-Javadoc)
 	 * @see com.db.reflex.cache.HolidayCalendarCache#getWeekendCalendar(java.lang.String)
 	 */
-	public HolidayCalendar getWeekendCalendar(String ccy)
+	synchronized public HolidayCalendar getWeekendCalendar(String ccy)
 	{
 		ccy = Utils.findCcySubstitution(ccy);
 		

@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 public class RuleCacheImpl implements RuleCache, RuleListener {
     private Map rules = new HashMap();
     private Logger log = Utils.getLogger(RuleCacheImpl.class);
-    private ArrayList listeners = new ArrayList();
+    private List listeners = Collections.synchronizedList(new ArrayList());
 
     public RuleCacheImpl(RuleDao ruleDao) {
         Rule[] rule = ruleDao.loadRules();
@@ -132,21 +132,21 @@ public class RuleCacheImpl implements RuleCache, RuleListener {
     }
 
     private void fireRuleChanged(Rule r) {
-        for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
             RuleListener list = (RuleListener) iter.next();
             list.ruleChanged(r);
         }
     }
 
     private void fireRulesChanged(Rule[] r) {
-        for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
             RuleListener list = (RuleListener) iter.next();
             list.rulesChanged(r);
         }
     }
 
     private void fireRuleRemoved(Integer[] ids) {
-        for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
             RuleListener list = (RuleListener) iter.next();
             list.rulesRemoved(ids);
         }

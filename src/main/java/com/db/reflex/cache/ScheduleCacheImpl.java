@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 
 public class ScheduleCacheImpl implements ScheduleCache {
 	private static final Logger log = Utils.getLogger(ScheduleCacheImpl.class);
-	private ArrayList listeners = new ArrayList();
+	private List listeners = Collections.synchronizedList(new ArrayList());
 
 	// schedule id, schedule
 	private Map schedules;
@@ -129,7 +129,7 @@ public class ScheduleCacheImpl implements ScheduleCache {
 	}
 
 	private void fireScheduleChanged(Schedule s) {
-		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+		for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
 			ScheduleListener list = (ScheduleListener) iter.next();
 			list.scheduleChanged(s);
 		}
@@ -143,7 +143,7 @@ public class ScheduleCacheImpl implements ScheduleCache {
 	}
 
 	private void fireScheduleRemoved(Integer id) {
-		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+		for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
 			ScheduleListener list = (ScheduleListener) iter.next();
 			list.scheduleRemoved(id);
 		}
@@ -157,7 +157,7 @@ public class ScheduleCacheImpl implements ScheduleCache {
 	}
 
 	private void fireTemplateChanged(Template t) {
-		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+		for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
 			ScheduleListener list = (ScheduleListener) iter.next();
 			list.templateChanged(t);
 		}
@@ -183,7 +183,7 @@ public class ScheduleCacheImpl implements ScheduleCache {
 	}
 
 	private void fireScheduleStatusChanged(ScheduleStatus scheduleStatus) {
-		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+		for (Iterator iter = new ArrayList(listeners).iterator(); iter.hasNext();) {
 			ScheduleListener list = (ScheduleListener) iter.next();
 			list.scheduleStatusChanged(scheduleStatus);
 		}

@@ -200,7 +200,7 @@ public class SpotAdminConfigCacheImpl extends Cache implements BlendConfigListen
 		return ;
 	}
 	
-	public void ccyConfigReceived(CcyConfig ccyConfig) {
+	public synchronized void ccyConfigReceived(CcyConfig ccyConfig) {
 		put(ccyConfigCache,ccyConfig.getCcyPair(),ccyConfig);
 	}
 	

@@ -9,8 +9,10 @@ import com.db.reflex.messages.rates.ForwardRate;
 import com.db.reflex.reflexIIutils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -27,7 +29,7 @@ public class CombinedForwardCacheImpl implements CombinedForwardCache,ForwardRat
      * Holds either ForwardRate or NewForwardRate values. The last one received for a pair wins,
      * whatever its style.
      */
-    private HashMap cache;
+    private Map cache;
     private ForwardRateSubscriber sub;
     private ArrayList listeners;
 
@@ -49,7 +51,7 @@ public class CombinedForwardCacheImpl implements CombinedForwardCache,ForwardRat
         listeners=new ArrayList();
         try
         {
-            cache=new HashMap();
+            cache=Collections.synchronizedMap(new HashMap());
             sub=new ForwardRateSubscriber(channel);
             // Registration is the last step, because callbacks may start as soon as it is done.
             sub.addListener(this);

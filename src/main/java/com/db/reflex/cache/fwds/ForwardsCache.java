@@ -9,8 +9,10 @@ import com.db.reflex.messages.rates.ForwardRate;
 import com.db.reflex.reflexIIutils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -21,7 +23,7 @@ public class ForwardsCache implements ForwardRateListener
 {
     private static Logger log = Utils.getLogger(ForwardsCache.class);
 
-    HashMap cache;
+    Map cache;
     private ForwardRateSubscriber sub;
     private ArrayList listeners;
 
@@ -38,7 +40,7 @@ public class ForwardsCache implements ForwardRateListener
         listeners = new ArrayList();
         try
         {
-            cache = new HashMap();
+            cache = Collections.synchronizedMap(new HashMap());
             sub = new ForwardRateSubscriber(channel);
             sub.addListener(this);
         }

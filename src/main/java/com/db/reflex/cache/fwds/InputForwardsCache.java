@@ -55,7 +55,7 @@ public class InputForwardsCache implements ForwardRateListener {
 		}
 	}	
 	
-	public void forwardRateReceived(ForwardRate forwardRate) {
+	public synchronized void forwardRateReceived(ForwardRate forwardRate) {
 		String ccyPair = forwardRate.getCcyPair();
 		String source = forwardRate.getSource();
 		
@@ -74,7 +74,7 @@ public class InputForwardsCache implements ForwardRateListener {
 	}
 	
 	
-	public void forwardRateReceived(NewForwardRate forwardRate) {
+	public synchronized void forwardRateReceived(NewForwardRate forwardRate) {
 		String ccyPair = forwardRate.getCcyPair();
 		String source = forwardRate.getSource();
 		
@@ -90,7 +90,7 @@ public class InputForwardsCache implements ForwardRateListener {
 	}
 
 	
-	public void forwardUpdateReceived(ForwardChanges forwardChanges) {
+	public synchronized void forwardUpdateReceived(ForwardChanges forwardChanges) {
 		String ccyPair = forwardChanges.getCcyPair();
 		String source = forwardChanges.getSource();
 		Map m = (Map) cache.get(ccyPair);
@@ -112,7 +112,7 @@ public class InputForwardsCache implements ForwardRateListener {
 		tellListeners(ccyPair, f, null);		
 	}	
 	
-	public Object get(String ccyPair, String source) {
+	public synchronized Object get(String ccyPair, String source) {
 		Map m = (Map)cache.get(ccyPair);
 		if (m == null) return null;
 		
@@ -129,13 +129,13 @@ public class InputForwardsCache implements ForwardRateListener {
 		return NewForwardRate.convert((ForwardRate) rate);
 	}	
 	
-	public Object get(String ccyPair) {
+	public synchronized Object get(String ccyPair) {
 		String source = (String) this.mostRecent.get(ccyPair);
 		if (source == null) return null;
 		return get(ccyPair, source);
 	}
 
-	public NewForwardRate getForwardRate(String ccyPair) {
+	public synchronized NewForwardRate getForwardRate(String ccyPair) {
 		String source = (String) this.mostRecent.get(ccyPair);
 		if (source == null) return null;
 		return getForwardRate(ccyPair, source);
@@ -145,7 +145,7 @@ public class InputForwardsCache implements ForwardRateListener {
 	 * Returns the cache's own source map for the pair, or null if no rate has been received for
 	 * it.
 	 */
-	public Map getMap(String ccyPair) {
+	public synchronized Map getMap(String ccyPair) {
 		return (Map)cache.get(ccyPair);
 	}
 	

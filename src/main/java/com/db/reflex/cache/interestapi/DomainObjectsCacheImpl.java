@@ -67,7 +67,7 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 	 * Only the first non-null part of the carrier is applied, in the order checked here. Errors
 	 * are logged and not rethrown, so one bad update does not stop later ones.
 	 */
-	public void onConfigUpdate(InterestAPIConfigCarrier update) {
+	public synchronized void onConfigUpdate(InterestAPIConfigCarrier update) {
 		try{
 			if(update.getCcyPairConfigUpdate() != null){ //is configuration 
 				InterestCcyPairConfig ccyPairConfigUpdate = update.getCcyPairConfigUpdate();
@@ -109,22 +109,24 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 				}
 				
 				InterestCcyPairConfig[] ccyPairconfigs = (InterestCcyPairConfig[]) getLoadedData();
-				for(int i=0; i < ccyPairconfigs.length; i ++){
-					if(getCcyPairConfig(ccyPairconfigs[i].getCcyPair(),
-							ccyPairconfigs[i].getCategoryName(),
-							ccyPairconfigs[i].getTimeSlotName()) == null){
-						putCcyPairConfig(ccyPairconfigs[i]);
-					}
+				synchronized (DomainObjectsCacheImpl.this) {
+					for(int i=0; i < ccyPairconfigs.length; i ++){
+						if(getCcyPairConfig(ccyPairconfigs[i].getCcyPair(),
+								ccyPairconfigs[i].getCategoryName(),
+								ccyPairconfigs[i].getTimeSlotName()) == null){
+							putCcyPairConfig(ccyPairconfigs[i]);
+						}
 					
-					//TODO hack to put in tradeabilities
-					InterestTradeability tradeability = new InterestTradeability();
-					tradeability.setCategory(ccyPairconfigs[i].getCategoryName());
-					tradeability.setCcyPair(ccyPairconfigs[i].getCcyPair());
-					tradeability.setManualTradeable(ccyPairconfigs[i].isCategoryTradeable());
-					if(getTradeability(ccyPairconfigs[i].getCcyPair(),
-							ccyPairconfigs[i].getCategoryName()) == null){
-						putTradeability(tradeability);
-					}//TODO shall we send this absent tradebilities to DB ??
+						//TODO hack to put in tradeabilities
+						InterestTradeability tradeability = new InterestTradeability();
+						tradeability.setCategory(ccyPairconfigs[i].getCategoryName());
+						tradeability.setCcyPair(ccyPairconfigs[i].getCcyPair());
+						tradeability.setManualTradeable(ccyPairconfigs[i].isCategoryTradeable());
+						if(getTradeability(ccyPairconfigs[i].getCcyPair(),
+								ccyPairconfigs[i].getCategoryName()) == null){
+							putTradeability(tradeability);
+						}//TODO shall we send this absent tradebilities to DB ??
+					}
 				}
 			}
 		});
@@ -138,24 +140,26 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 				}
 				
 				InterestCcyLimitsConfig[] ccyConfigs = (InterestCcyLimitsConfig[]) getLoadedData();
-				for(int i=0; i < ccyConfigs.length; i ++){
-					if(getCcyConfig(ccyConfigs[i].getCcy(),
-							ccyConfigs[i].getCategoryName(),
-							ccyConfigs[i].getTimeSlotName()) == null){
-						putCcyConfig(ccyConfigs[i]);
+				synchronized (DomainObjectsCacheImpl.this) {
+					for(int i=0; i < ccyConfigs.length; i ++){
+						if(getCcyConfig(ccyConfigs[i].getCcy(),
+								ccyConfigs[i].getCategoryName(),
+								ccyConfigs[i].getTimeSlotName()) == null){
+							putCcyConfig(ccyConfigs[i]);
+						}
+					
+					
+						//TODO hack to put in tradeabilities
+						InterestTradeability tradeability = new InterestTradeability();
+						tradeability.setCategory(ccyConfigs[i].getCategoryName());
+						tradeability.setCcy(ccyConfigs[i].getCcy());
+						tradeability.setManualTradeable(ccyConfigs[i].isTradeable());
+						if(getTradeability(ccyConfigs[i].getCcy(),
+								ccyConfigs[i].getCategoryName()) == null){
+							putTradeability(tradeability);
+						}//TODO shall we send this absent tradebilities to DB ??
+					
 					}
-					
-					
-					//TODO hack to put in tradeabilities
-					InterestTradeability tradeability = new InterestTradeability();
-					tradeability.setCategory(ccyConfigs[i].getCategoryName());
-					tradeability.setCcy(ccyConfigs[i].getCcy());
-					tradeability.setManualTradeable(ccyConfigs[i].isTradeable());
-					if(getTradeability(ccyConfigs[i].getCcy(),
-							ccyConfigs[i].getCategoryName()) == null){
-						putTradeability(tradeability);
-					}//TODO shall we send this absent tradebilities to DB ??
-					
 				}
 			}
 		});
@@ -168,23 +172,25 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 				}
 				
 				InterestCcyPairCommonConfig[] commonConfigs = (InterestCcyPairCommonConfig[]) getLoadedData();
-				for(int i=0; i < commonConfigs.length; i ++){
-					if(getCommonConfig(commonConfigs[i].getCcyPair()) == null){
-						putCommonConfig(commonConfigs[i]);
+				synchronized (DomainObjectsCacheImpl.this) {
+					for(int i=0; i < commonConfigs.length; i ++){
+						if(getCommonConfig(commonConfigs[i].getCcyPair()) == null){
+							putCommonConfig(commonConfigs[i]);
+						}
 					}
-				}
 				
 				
-				// Activations stored before this point are re-applied so that loaded configs get
-				// their active flags. The copy is taken under the map's lock because putActivation
-				// writes back into activations.
-				List list;
-				synchronized (activations){
-					 list = new LinkedList(activations.values());
-				}
+					// Activations stored before this point are re-applied so that loaded configs get
+					// their active flags. The copy is taken under the map's lock because putActivation
+					// writes back into activations.
+					List list;
+					synchronized (activations){
+						 list = new LinkedList(activations.values());
+					}
 				
-				for(int i=0; i < list.size(); i ++){
-					putActivation((InterestConfigActivation) list.get(i));
+					for(int i=0; i < list.size(); i ++){
+						putActivation((InterestConfigActivation) list.get(i));
+					}
 				}
 				
 			}
@@ -204,14 +210,16 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 		synchronized (ccyPairConfigsByCategory) {
 			for(Iterator iter = ccyPairConfigsByCategory.values().iterator();iter.hasNext();){
 				Map categoryConfigs = (Map) iter.next();
-				for(Iterator iter1 = categoryConfigs.values().iterator();iter1.hasNext();){
-					InterestCcyPairConfig config = (InterestCcyPairConfig) iter1.next();
-					if(!config.getCcyPair().equals(ccyPair)){
-						// Each inner map holds a single category key, so a config for another pair
-						// means the rest of that map is skipped.
-						break;
+				synchronized (categoryConfigs) {
+					for(Iterator iter1 = categoryConfigs.values().iterator();iter1.hasNext();){
+						InterestCcyPairConfig config = (InterestCcyPairConfig) iter1.next();
+						if(!config.getCcyPair().equals(ccyPair)){
+							// Each inner map holds a single category key, so a config for another pair
+							// means the rest of that map is skipped.
+							break;
+						}
+						ret.add(config);
 					}
-					ret.add(config);
 				}
 			}
 		}
@@ -224,12 +232,14 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 		synchronized (ccyConfigsByCategory) {
 			for(Iterator iter = ccyConfigsByCategory.values().iterator();iter.hasNext();){
 				Map categoryConfigs = (Map) iter.next();
-				for(Iterator iter1 = categoryConfigs.values().iterator();iter1.hasNext();){
-					InterestCcyLimitsConfig config = (InterestCcyLimitsConfig) iter1.next();
-					if(!config.getCcy().equals(ccy)){
-						break;
+				synchronized (categoryConfigs) {
+					for(Iterator iter1 = categoryConfigs.values().iterator();iter1.hasNext();){
+						InterestCcyLimitsConfig config = (InterestCcyLimitsConfig) iter1.next();
+						if(!config.getCcy().equals(ccy)){
+							break;
+						}
+						ret.add(config);
 					}
-					ret.add(config);
 				}
 			}
 		}
@@ -313,22 +323,26 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 		activations.put(TimeSlot.getCategoryPKForActivation(activation),activation);
 		if(activation.isCcyPairActivation()){
 			Map map = getCcyPairCategoryMap(TimeSlot.getCategoryPKForActivation(activation));
-			for(Iterator iter = map.values().iterator();iter.hasNext();){
-				InterestCcyPairConfig config = (InterestCcyPairConfig) iter.next();
-				if (config.getTimeSlot().getTimeSlotName().equals(activation.getTimeSlot())) {
-					config.setActive(true);
-				} else {
-					config.setActive(false);
+			synchronized (map) {
+				for(Iterator iter = map.values().iterator();iter.hasNext();){
+					InterestCcyPairConfig config = (InterestCcyPairConfig) iter.next();
+					if (config.getTimeSlot().getTimeSlotName().equals(activation.getTimeSlot())) {
+						config.setActive(true);
+					} else {
+						config.setActive(false);
+					}
 				}
 			}
 		}else{
 			Map map = getCcyCategoryMap(TimeSlot.getCategoryPKForActivation(activation));
-			for(Iterator iter = map.values().iterator();iter.hasNext();){
-				InterestCcyLimitsConfig config = (InterestCcyLimitsConfig) iter.next();
-				if (config.getTimeSlot().getTimeSlotName().equals(activation.getTimeSlot())) {
-					config.setActive(true);
-				} else {
-					config.setActive(false);
+			synchronized (map) {
+				for(Iterator iter = map.values().iterator();iter.hasNext();){
+					InterestCcyLimitsConfig config = (InterestCcyLimitsConfig) iter.next();
+					if (config.getTimeSlot().getTimeSlotName().equals(activation.getTimeSlot())) {
+						config.setActive(true);
+					} else {
+						config.setActive(false);
+					}
 				}
 			}
 		}
@@ -344,7 +358,7 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 		synchronized (ccyConfigsByCategory) {
 			ret = (Map) ccyConfigsByCategory.get(categoryPk);
 			if(ret == null){
-				ret = new HashMap();
+				ret = Collections.synchronizedMap(new HashMap());
 				ccyConfigsByCategory.put(categoryPk,ret);
 			}
 		}
@@ -356,7 +370,7 @@ public class DomainObjectsCacheImpl implements InterestConfigCarrierListener,Dom
 		synchronized (ccyPairConfigsByCategory) {
 			ret = (Map) ccyPairConfigsByCategory.get(categoryPk);
 			if(ret == null){
-				ret = new HashMap();
+				ret = Collections.synchronizedMap(new HashMap());
 				ccyPairConfigsByCategory.put(categoryPk,ret);
 			}
 		}
