@@ -19,8 +19,8 @@ public class CommandCacheImpl implements CommandCache {
 	/**
 	 * @see com.db.reflex.cache.CommandCache#scheduleStarted(Integer)
 	 */
-	public boolean scheduleStarted(Integer i) {
-		return commandsExecuted.containsKey(i);
+	public boolean scheduleStarted(Integer scheduleID) {
+		return commandsExecuted.containsKey(scheduleID);
 	}
 	
     /**
@@ -40,9 +40,9 @@ public class CommandCacheImpl implements CommandCache {
     
 	public void commandsReceived(Command[] c) {
 		for (int i=0; i<c.length; i++) {
-			Command com1 = c[i];
-			int scheduleID = com1.getScheduleID();
-			int taskID = com1.getTaskID();
+			Command command = c[i];
+			int scheduleID = command.getScheduleID();
+			int taskID = command.getTaskID();
 			
 			// Commands without a schedule (ID 0) are not stored
 			if (scheduleID != 0) {
@@ -57,8 +57,8 @@ public class CommandCacheImpl implements CommandCache {
 		fireCommandExecuted(c);
 	}
 
-	public void removeCommandListener(CommandListener cache) {
-		listeners.remove(cache);
+	public void removeCommandListener(CommandListener list) {
+		listeners.remove(list);
 	}
 
 	public void addCommandListener(CommandListener list) {

@@ -8,10 +8,10 @@ public class CrossSourcePair{
 	 * Holder of a cross pair and the two pairs it is built from. Values are stored as given, nulls
 	 * included.
 	 */
-	public CrossSourcePair(String crossPair, String source1, String soruce2){
+	public CrossSourcePair(String crossPair, String source1, String source2){
 		this.crossPair = crossPair;
 		this.source1 = source1;
-		this.source2 = soruce2;
+		this.source2 = source2;
 	}
 	public String getCrossPair(){
 		return crossPair;
