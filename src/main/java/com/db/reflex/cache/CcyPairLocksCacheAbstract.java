@@ -115,7 +115,6 @@ public abstract class CcyPairLocksCacheAbstract implements CcyPairLocksCache, Co
 	 */
 	public String[] getLockedCcyPairs() {
 		// Returns a new array on each call; changing it leaves the set alone.
-		String[] clonedLockedCcyPairs = (String[])lockedCcyPairs.toArray(new String[0]); 
-		return clonedLockedCcyPairs;
+		return (String[])lockedCcyPairs.toArray(new String[0]);
 	}
 }

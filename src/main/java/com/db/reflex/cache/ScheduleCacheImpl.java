@@ -212,7 +212,7 @@ public class ScheduleCacheImpl implements ScheduleCache {
 					// The long cast keeps the product from overflowing int: 25 days is
 					// 2,160,000,000 ms, beyond Integer.MAX_VALUE.
 					if(executionTime < (currentTime - ((long) displayTimeoutInDays * MSECS_IN_DAY))){
-						scheduleRemoved(((Schedule)scheds[i]).getID());
+						scheduleRemoved(scheds[i].getID());
 					}
 				}
 			}

@@ -48,7 +48,7 @@ public class CrossConfigCache {
      */
     public CrossConfig[] get() {
         CrossConfig[] ret = new CrossConfig[cache.values().size()];
-        return (CrossConfig[]) (CrossConfig[]) cache.values().toArray(ret);
+        return (CrossConfig[]) cache.values().toArray(ret);
     }
 
     public void put(CrossConfig detail) {
